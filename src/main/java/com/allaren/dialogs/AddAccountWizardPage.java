@@ -1,0 +1,35 @@
+package com.allaren.dialogs;
+
+import com.allaren.data.AccountBean;
+import com.allaren.util.MiscUtil;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+
+public class AddAccountWizardPage extends WizardPage {
+	private AddAccountDialog dialog;
+
+	public AddAccountWizardPage(String pageName) {
+		super(pageName);
+		setTitle("Add new account");
+		setDescription("Enter account information.");
+		ImageDescriptor imgDescriptor = MiscUtil.getImageDescriptor("icons/id_card_add32.gif");
+		setImageDescriptor(imgDescriptor);
+	}
+
+	/**
+	 * Valid only after createControl has built the dialog.
+	 */
+	public AccountBean getAccountBean() {
+		return dialog.getAccountBean();
+	}
+	
+	public void createControl(Composite parent) {
+		dialog = new AddAccountDialog(parent, SWT.NONE);
+		// Preference defaults are applied once, at creation, so a new account starts from them.
+		dialog.setDefaults();
+		setControl(parent);
+	}
+}
