@@ -1,0 +1,7 @@
+package com.allaren.passwordmanager;
+
+/**
+ * The program's shared constants.
+ */
+public interface Constants {
+}

@@ -1,0 +1,10 @@
+package fenmevik.core;
+
+/**
+ * Names of the boolean properties a field can have.
+ */
+public interface SFenmeVikProperties
+{
+	/** The field must have a value. */
+	public static final String SMANDATORY = "SMANDATORY";
+}
