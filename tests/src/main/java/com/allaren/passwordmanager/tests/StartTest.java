@@ -1,0 +1,45 @@
+package com.allaren.passwordmanager.tests;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Test;
+
+import com.allaren.dialogs.NoLicenseDialog;
+import com.allaren.passwordmanager.tests.harness.UI;
+import com.allaren.passwordmanager.views.AccountTableView;
+import com.allaren.passwordmanager.views.View;
+
+class StartTest {
+
+	@Test
+	void startsToTheMainWindowWithTheViewsListAndTheTable() {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		assertNotNull(page.findView(View.ID));
+		assertNotNull(page.findView(AccountTableView.ID));
+		assertTrue(new File(Platform.getInstallLocation().getURL().getPath(), "config/log4j.properties").isFile());
+	}
+
+	@Test
+	void theEvaluationNoticeGoesOnOnlyWithTheNamedButton() {
+		for (boolean right : new boolean[] { true, false }) {
+			NoLicenseDialog dialog = new NoLicenseDialog(null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			Shell shell = dialog.getShell();
+			String prompt = UI.find(shell, Label.class, l -> l.getText().startsWith("Press button")).getText();
+			int named = Integer.parseInt(prompt.replaceAll("\\D", ""));
+			UI.press(UI.button(shell, String.valueOf(right ? named : named % 3 + 1)));
+			assertEquals(right ? Window.OK : Window.CANCEL, dialog.getReturnCode());
+		}
+	}
+}
