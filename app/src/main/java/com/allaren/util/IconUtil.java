@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -19,7 +21,7 @@ public class IconUtil {
 	public static Image getFavIcon(AccountBean account) 
 	{
 	    File iconDir = new File(Platform.getInstallLocation().getURL().getPath(), "accountIcons");
-	    String fileName = account.getAccount() + ".ico";
+	    String fileName = URLEncoder.encode(account.getAccount(), StandardCharsets.UTF_8) + ".ico";
 	    File imageFile = new File(iconDir, fileName);
 
 	    if (imageFile.exists() )
@@ -62,7 +64,7 @@ public class IconUtil {
     	            ImageLoader imageLoader = new ImageLoader();
     	            imageLoader.data = new ImageData[]{imgData};
     	            
-                    String fileName = account.getAccount() + ".ico";
+                    String fileName = URLEncoder.encode(account.getAccount(), StandardCharsets.UTF_8) + ".ico";
                     
                     File iconDir = new File(Platform.getInstallLocation().getURL().getPath(), "accountIcons");
                     if ( ! iconDir.isDirectory() ) { iconDir.mkdir(); }
