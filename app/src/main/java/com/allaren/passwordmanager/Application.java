@@ -40,7 +40,7 @@ public class Application implements IApplication {
 	 */
 	private boolean startDatabase() {
 		PreferenceStore preferenceStore = PreferenceStore.getInstance();
-		if (!preferenceStore.getBoolean("LICENSE_SETUP")) {
+		if (!preferenceStore.getBoolean("LICENSE_SETUP") || !preferenceStore.verifyLicense()) {
 			if (new NoLicenseDialog(null).open() != Window.OK) {
 				return false;
 			}

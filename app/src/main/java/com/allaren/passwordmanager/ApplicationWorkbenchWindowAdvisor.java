@@ -69,13 +69,13 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		trayItem.setToolTipText(Application.NAME);
 		trayItem.addListener(SWT.Selection, event -> open.run());
 		trayItem.addListener(SWT.MenuDetect, event -> menu.setVisible(true));
-		if (PreferenceStore.getInstance().getBoolean("USER_INTERFACE_MINIMIZE_TO_SYSTRAY")) {
-			window.getShell().addShellListener(new ShellAdapter() {
-				public void shellIconified(ShellEvent e) {
+		window.getShell().addShellListener(new ShellAdapter() {
+			public void shellIconified(ShellEvent e) {
+				if (PreferenceStore.getInstance().getBoolean("USER_INTERFACE_MINIMIZE_TO_SYSTRAY")) {
 					hide.run();
 				}
-			});
-		}
+			}
+		});
 		return trayItem;
 	}
 

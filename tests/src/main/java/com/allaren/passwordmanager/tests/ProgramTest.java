@@ -73,10 +73,12 @@ class ProgramTest {
 	@Test
 	void theTrayShowsTheWindowThatMinimizingHides() {
 		PreferenceStore.getInstance().setBoolean("USER_INTERFACE_ENABLE_SYSTRAY", true);
-		PreferenceStore.getInstance().setBoolean("USER_INTERFACE_MINIMIZE_TO_SYSTRAY", true);
 		Shell shell = Accounts.workbenchShell();
 		TrayItem trayItem = ApplicationWorkbenchWindowAdvisor.createTrayItem(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
 		try {
+			shell.notifyListeners(SWT.Iconify, new Event());
+			assertTrue(shell.isVisible());
+			PreferenceStore.getInstance().setBoolean("USER_INTERFACE_MINIMIZE_TO_SYSTRAY", true);
 			shell.notifyListeners(SWT.Iconify, new Event());
 			assertFalse(shell.isVisible());
 			trayItem.notifyListeners(SWT.Selection, new Event());
