@@ -32,26 +32,29 @@ public abstract class InVMMessageListenerForRCP implements Runnable, MessageList
 		}
 	}
 
-	public void onMessage(Message msg) 
+	public void onMessage(final Message msg) 
 	{
-		this.message = msg;
-		// For a non-text message, textMessage and messageString keep the values from the previous
-		// message.
-		if (msg instanceof TextMessage)
-		{		
-			this.textMessage = (TextMessage)this.message;
-			try 
-			{
-				this.messageString = this.textMessage.getText();
+		// run() executes later on the workbench display thread. The fields are set there, just
+		// before it, so a message that arrives in between can not overwrite them.
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
+			this.message = msg;
+			// For a non-text message, textMessage and messageString keep the values from the previous
+			// message.
+			if (msg instanceof TextMessage)
+			{		
+				this.textMessage = (TextMessage)this.message;
+				try 
+				{
+					this.messageString = this.textMessage.getText();
+				}
+				catch (JMSException e) 
+				{
+					// If the body cannot be read, the exception text takes the place of the message
+					// body.
+					this.messageString = e.toString();
+				}
 			}
-			catch (JMSException e) 
-			{
-				// If the body cannot be read, the exception text takes the place of the message
-				// body.
-				this.messageString = e.toString();
-			}
-		}
-		// run() executes later on the workbench display thread and reads the fields set above.
-		PlatformUI.getWorkbench().getDisplay().asyncExec(this);
+			run();
+		});
 	}
 }

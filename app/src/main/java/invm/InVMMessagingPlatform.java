@@ -58,7 +58,7 @@ public class InVMMessagingPlatform
 		}
 	}
 	
-	public static InVMMessagingPlatform getInstance()
+	public static synchronized InVMMessagingPlatform getInstance()
 	{
 		// Created on first use; if construction throws, platform stays null and the next call
 		// tries again.
@@ -119,11 +119,15 @@ public class InVMMessagingPlatform
 				this.topics.put(topicName, d);
 			}
 			// Every call creates a new consumer, and the map keeps only the last one per topic and
-			// receiver class name.
+			// receiver class name; the one it replaces is closed.
 			MessageConsumer consumer = this.session.createConsumer(d);
 			consumer.setMessageListener(messageListener);
 			// The key is plain concatenation, so "ab"+"C" and "a"+"bC" both map to "abC".
-			this.messageConsumers.put(topic+receiverClassName, consumer);
+			MessageConsumer replaced = this.messageConsumers.put(topic+receiverClassName, consumer);
+			if (replaced != null)
+			{
+				replaced.close();
+			}
 		} 
 		catch (JMSException je) 
 		{
@@ -138,8 +142,9 @@ public class InVMMessagingPlatform
 			MessageConsumer consumer = this.messageConsumers.get(topic+receiverClassName);
 			if (consumer != null)
 			{
-				// Only the listener is detached; the consumer stays open until shutdown.
+				// The listener is detached and the consumer closed, so it receives no more messages.
 				consumer.setMessageListener(null);
+				consumer.close();
 				this.messageConsumers.remove(topic+receiverClassName);
 			}
 		} 

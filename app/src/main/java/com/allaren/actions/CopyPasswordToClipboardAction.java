@@ -16,7 +16,7 @@ import org.eclipse.ui.PlatformUI;
  */
 public class CopyPasswordToClipboardAction extends ActionAdapter {
 	
-	public static final String ID="com.allaren.actions.CopyUsernameToClipboardAction";
+	public static final String ID="com.allaren.actions.CopyPasswordToClipboardAction";
 	
 	
 	

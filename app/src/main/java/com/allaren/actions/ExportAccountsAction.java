@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -37,9 +38,10 @@ public class ExportAccountsAction extends ActionAdapter {
 		fd.setFileName("accounts"+df.format(new Date())+".csv");
 		String fileName=fd.open();
 		if (fileName!=null) {
+			BufferedOutputStream bos=null;
 			try {
 				boolean doEncrypt=PreferenceStore.getInstance().getBoolean("USER_INTERFACE_IMPORT_EXPORT_ENCRYPTED");
-				BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(fileName));
+				bos=new BufferedOutputStream(new FileOutputStream(fileName));
 				
 				if (doEncrypt) {
 					Util.encryptAccounts(bos);
@@ -54,6 +56,8 @@ public class ExportAccountsAction extends ActionAdapter {
 			} catch (IOException e) {
 				RCPLogger.error(e);
 				MessageDialog.openError(window.getShell(), "Export accounts", e.toString());
+			} finally {
+				IOUtils.closeQuietly(bos);
 			}
 		}
 	}

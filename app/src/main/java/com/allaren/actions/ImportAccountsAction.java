@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.ui.PlatformUI;
@@ -34,10 +35,12 @@ public class ImportAccountsAction extends ActionAdapter {
 				PlatformUI.getWorkbench().getProgressService().busyCursorWhile(new ImportThread(bis));
 			} catch (InvocationTargetException e) {
 				RCPLogger.error(e);
+				MessageDialog.openError(window.getShell(), "Import accounts", e.getCause().toString());
 			} catch (InterruptedException e) {
 				RCPLogger.error(e);
 			} catch (FileNotFoundException e) {
 				RCPLogger.error(e);
+				MessageDialog.openError(window.getShell(), "Import accounts", e.toString());
 			}
 		}
 	}

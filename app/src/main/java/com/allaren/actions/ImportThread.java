@@ -28,6 +28,7 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
  */
 public class ImportThread implements IRunnableWithProgress {
 	private InputStream is;
+	private FileNotFoundException openError;
 	private boolean forceEncrypt=false;
 	
 	public ImportThread(String fileName){
@@ -35,6 +36,7 @@ public class ImportThread implements IRunnableWithProgress {
 			is=new FileInputStream(fileName);
 		} catch (FileNotFoundException e) {
 			RCPLogger.error(e);
+			openError=e;
 		}
 	}
 	
@@ -51,6 +53,9 @@ public class ImportThread implements IRunnableWithProgress {
 	public void run(IProgressMonitor progressMonitor) {
 		try {
 			progressMonitor.beginTask("Importing accounts..", IProgressMonitor.UNKNOWN);
+			if (openError!=null) {
+				throw openError;
+			}
 			
 			int totalAccountsImported=0;
 			boolean canceled=false;
@@ -112,7 +117,6 @@ public class ImportThread implements IRunnableWithProgress {
 					break;
 				}
 			}
-			is.close();
 			InVMMessenger.sendStringMessage("2", "now");
 			String dTitle="Import accounts";
 			String msg=totalAccountsImported+" accounts imported.";
@@ -120,10 +124,12 @@ public class ImportThread implements IRunnableWithProgress {
 				dTitle+=" canceled";
 			}
 			AsyncMessageDialog.show(dTitle, msg, 1);
-			progressMonitor.done();
-		} catch(IOException e) {
+		} catch(IOException | NumberFormatException e) {
 			RCPLogger.error(e);
 			AsyncMessageDialog.show("Import accounts", "Error: "+e.toString(), 1);
+		} finally {
+			IOUtils.closeQuietly(is);
+			progressMonitor.done();
 		}
 	}
 

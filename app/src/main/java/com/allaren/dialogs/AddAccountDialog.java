@@ -70,6 +70,7 @@ public class AddAccountDialog extends Composite {
 		generatePasswordButton.setToolTipText("Generate password");
 		generatePasswordButton.setLayoutData(buttonGridData);
 		generatePasswordButton.setImage(MiscUtil.getImageDescriptor("icons/password_generate32.gif").createImage());
+		generatePasswordButton.addDisposeListener(e -> generatePasswordButton.getImage().dispose());
 		generatePasswordButton.addSelectionListener(new SelectionAdapter() {
 			// Generator settings are read from preferences on every click, so changed settings
 			// apply without reopening the form. The result replaces whatever the password field
@@ -89,6 +90,7 @@ public class AddAccountDialog extends Composite {
 		copyUserNameButton.setToolTipText("Copy user name to clip board");
 		copyUserNameButton.setLayoutData(buttonGridData);
 		copyUserNameButton.setImage(MiscUtil.getImageDescriptor("icons/copy_username32.gif").createImage());
+		copyUserNameButton.addDisposeListener(e -> copyUserNameButton.getImage().dispose());
 		copyUserNameButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				// Copies the field's current text, including edits not yet written to any bean.
@@ -99,6 +101,7 @@ public class AddAccountDialog extends Composite {
 		copyPasswordButton.setToolTipText("Copy password to clip board");
 		copyPasswordButton.setLayoutData(buttonGridData);
 		copyPasswordButton.setImage(MiscUtil.getImageDescriptor("icons/copy_password32.gif").createImage());
+		copyPasswordButton.addDisposeListener(e -> copyPasswordButton.getImage().dispose());
 		copyPasswordButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				// Copies the text as typed; nothing is masked or trimmed.

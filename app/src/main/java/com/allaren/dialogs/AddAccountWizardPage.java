@@ -30,6 +30,6 @@ public class AddAccountWizardPage extends WizardPage {
 		dialog = new AddAccountDialog(parent, SWT.NONE);
 		// Preference defaults are applied once, at creation, so a new account starts from them.
 		dialog.setDefaults();
-		setControl(parent);
+		setControl(dialog);
 	}
 }

@@ -158,7 +158,7 @@ public class AddCustomViewDialog extends Composite {
 	 */
 	public void setSQL(String sql) {
 		if (sql.startsWith("SQL")) {
-			sql = sql.replace("SQL", "");
+			sql = sql.substring("SQL".length());
 		}
 		sqlTextArea.setText(sql);
 	}

@@ -34,7 +34,7 @@ public class AddCustomViewWizard extends Wizard {
 		StringBuffer viewWhereClause = new StringBuffer();
 		// Field mode: each non-empty value becomes "key like 'value'", joined with " and ". For
 		// example, account_name "%mail%" with the other fields empty gives "account_name like
-		// '%mail%'". Key order follows the map's iteration order.
+		// '%mail%'". Quotes in a value are doubled. Key order follows the map's iteration order.
 		if (!searchParams.containsKey("sql")) {
 			// UI
 			Set<String> keys = searchParams.keySet();
@@ -53,7 +53,7 @@ public class AddCustomViewWizard extends Wizard {
 				viewWhereClause.append(key);
 				viewWhereClause.append(" like ");
 				viewWhereClause.append("'");
-				viewWhereClause.append(value);
+				viewWhereClause.append(value.replace("'", "''"));
 				viewWhereClause.append("'");
 			}
 		} else {
@@ -64,7 +64,7 @@ public class AddCustomViewWizard extends Wizard {
 		String currentViews = prefs.getString("VIEWS");
 		// The name is added to the '|'-separated "VIEWS" list only when not found there, so
 		// editing an existing view only overwrites its clause.
-		if (currentViews.indexOf("|" + viewName) == -1) {
+		if (("|" + currentViews + "|").indexOf("|" + viewName + "|") == -1) {
 			currentViews += "|" + viewName;
 			prefs.setString("VIEWS", currentViews);
 		}

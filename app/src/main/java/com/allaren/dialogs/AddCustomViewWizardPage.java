@@ -61,27 +61,31 @@ public class AddCustomViewWizardPage extends WizardPage {
 			String viewParams = PreferenceStore.getInstance().getString(selectedView);
 			if (!viewParams.startsWith("SQL")) {
 				// UI
-				String[] searchParams = viewParams.split("and");
+				String[] searchParams = viewParams.split(" and (?=(account_name|user_name|comment) like ')");
 				for (String param : searchParams) {
-					String condition = param.substring(param.indexOf("'"));
-					condition = condition.replace("'", "");
-					if (param.contains("account_name")) {
+					// A view saved with no field filter has no condition to show.
+					if (param.indexOf("'") == -1) {
+						continue;
+					}
+					String condition = param.substring(param.indexOf("'") + 1, param.lastIndexOf("'"));
+					condition = condition.replace("''", "'");
+					if (param.startsWith("account_name")) {
 						dialog.setAccountName(condition);
 					}
-					if (param.contains("user_name")) {
+					if (param.startsWith("user_name")) {
 						dialog.setUserName(condition);
 					}
-					if (param.contains("comment")) {
+					if (param.startsWith("comment")) {
 						dialog.setComment(condition);
 					}
 				}
 			} else {
 				// SQL
-				dialog.setSQL(viewParams.replace("SQL", ""));
+				dialog.setSQL(viewParams);
 			}
 			// Clearing the flag makes the next wizard open in add mode.
 			RuntimeVariables.removeBoolean("1");
 		}
-		setControl(parent);
+		setControl(dialog);
 	}
 }

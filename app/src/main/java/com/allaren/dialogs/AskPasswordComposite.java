@@ -61,6 +61,7 @@ public class AskPasswordComposite extends Composite {
 		headerComposite.setLayoutData(headerCompositeGridData);
 		iconLabel = new CLabel(headerComposite, SWT.NONE);
 		iconLabel.setImage(MiscUtil.getImageDescriptor("icons/safe32_2.gif").createImage());
+		iconLabel.addDisposeListener(e -> iconLabel.getImage().dispose());
 		iconLabel.setText("");
 		iconLabel.setLayoutData(iconGridData);
 		titleLabel = new CLabel(headerComposite, SWT.NONE);

@@ -5,6 +5,7 @@ import com.allaren.util.MiscUtil;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -28,6 +29,9 @@ public class AskPasswordDialog extends Dialog
 
 	// Whether to display Exit button instead of Cancel
 	private boolean exitButton = false;
+
+	// Window icon, made once for all password dialogs
+	private static Image icon;
 
 	/**
 	 * Constructor
@@ -56,7 +60,11 @@ public class AskPasswordDialog extends Dialog
 
 		// JFace keeps the default image for every window, so this icon also applies to windows
 		// created afterwards.
-		setDefaultImage(MiscUtil.getImageDescriptor("icons/safe16_2.gif").createImage());
+		if (icon == null)
+		{
+			icon = MiscUtil.getImageDescriptor("icons/safe16_2.gif").createImage();
+		}
+		setDefaultImage(icon);
 	}
 
 

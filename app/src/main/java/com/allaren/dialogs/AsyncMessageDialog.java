@@ -107,5 +107,11 @@ public class AsyncMessageDialog implements Runnable
 		{
 			MessageDialog.openError(shell, title, message);
 		}
+
+		// A shell made here is only the message box's parent.
+		if (window == null)
+		{
+			shell.dispose();
+		}
 	}
 }

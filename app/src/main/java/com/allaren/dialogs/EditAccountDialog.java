@@ -56,6 +56,7 @@ public class EditAccountDialog extends AddAccountDialog
 		urlButton.setToolTipText("Open account URL");
 		urlButton.setLayoutData(urlButtonData);
 		urlButton.setImage(MiscUtil.getImageDescriptor("icons/window_earth32.gif").createImage());
+		urlButton.addDisposeListener(e -> urlButton.getImage().dispose());
 		urlButton.addSelectionListener(new SelectionAdapter()
 			{
 				public void widgetSelected(SelectionEvent e)

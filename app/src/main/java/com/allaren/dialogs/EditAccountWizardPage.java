@@ -34,8 +34,8 @@ public class EditAccountWizardPage extends WizardPage
 
 	public void createControl(Composite parent)
 	{
-		// The form is built inside parent, and parent is what gets registered as the page control.
+		// The form is built inside parent and registered as the page control.
 		dialog = new EditAccountDialog(parent, SWT.NONE);
-		setControl(parent);
+		setControl(dialog);
 	}
 }

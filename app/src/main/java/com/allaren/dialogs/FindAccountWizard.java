@@ -55,7 +55,7 @@ public class FindAccountWizard extends Wizard implements Constants
 		String views = prefs.getString("VIEWS");
 
 		// VIEWS is a '|'-separated list, and the view name is appended only once.
-		if (views.indexOf("Find results") == -1)
+		if (("|" + views + "|").indexOf("|Find results|") == -1)
 		{
 			views += "|" + "Find results";
 			prefs.setString("VIEWS", views);

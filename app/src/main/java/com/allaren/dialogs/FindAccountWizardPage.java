@@ -42,6 +42,6 @@ public class FindAccountWizardPage extends WizardPage
 	{
 		// getSearchParams works only after this has created dialog.
 		dialog = new FindAccountDialog(parent, SWT.NONE);
-		setControl(parent);
+		setControl(dialog);
 	}
 }

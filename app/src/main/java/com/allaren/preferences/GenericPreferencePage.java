@@ -74,10 +74,12 @@ public abstract class GenericPreferencePage extends FieldEditorPreferencePage im
 	@Override
 	public boolean performOk() {
 		
+		// The field editors store their values first, so the save and topic "2" carry them.
+		boolean ok = super.performOk();
 		try {
 		
 			// The save happens before topic "2" is broadcast, so listeners read stored values; if
-			// saving fails, no message is sent, but super.performOk still runs.
+			// saving fails, no message is sent.
 			preferences.save();
 			InVMMessenger.sendStringMessage("2", "t");
 		
@@ -85,16 +87,16 @@ public abstract class GenericPreferencePage extends FieldEditorPreferencePage im
 			RCPLogger.error(e);
 		}
 		
-		return super.performOk();
+		return ok;
 	}
 
 	/**
-	 * Replaces the inherited handler with nothing; subclasses that need to react override it
-	 * again.
+	 * Keeps the inherited handler, which makes the page invalid while a field editor is; subclasses
+	 * that need to react override it again.
 	 */
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		
+		super.propertyChange(event);
 	}
 
 }

@@ -54,6 +54,7 @@ public class IconUtil {
     	        if ( img != null )
     	        {
     	            ImageData imgData = img.getImageData();
+    	            img.dispose();
                     
                     // resize icon if required
                     if ( imgData.width != 16 )
@@ -71,9 +72,9 @@ public class IconUtil {
                     
                     File imageFile = new File( iconDir, fileName );
                     
-    	            FileOutputStream fos = new FileOutputStream(imageFile);    	            
-    	            imageLoader.save(fos, SWT.IMAGE_ICO);
-    	            fos.close();
+    	            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+    	                imageLoader.save(fos, SWT.IMAGE_ICO);
+    	            }
     	            
     	            return true;
     	        }

@@ -117,10 +117,10 @@ public class MiscUtil
             String tooltip = url ;
             IWorkbenchBrowserSupport browserSupport = PlatformUI.getWorkbench().getBrowserSupport();
                 
-            browser = browserSupport.createBrowser ( IWorkbenchBrowserSupport.AS_EXTERNAL, 
+            IWebBrowser externalBrowser = browserSupport.createBrowser ( IWorkbenchBrowserSupport.AS_EXTERNAL, 
                                                                id, name, tooltip);                                        
             
-            browser.openURL(new URL(url));
+            externalBrowser.openURL(new URL(url));
             
         } 
         catch (Exception e) 

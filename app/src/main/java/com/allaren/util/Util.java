@@ -190,22 +190,19 @@ public class Util
         return formatter.format(date);        
     }
     
-    public static void toFile( String fileName, byte[] data )
+    public static void toFile( String fileName, byte[] data ) throws IOException
     {
-        try
+        try ( FileOutputStream fos = new FileOutputStream( fileName ) )
         {
-            FileOutputStream fos = new FileOutputStream( fileName );
-        
             for ( int i = 0; i < data.length; i++ )
             {
                 fos.write(data[i]);
             }
-            
-            fos.close();
         }
         catch ( IOException e )
         {
           RCPLogger.error(e);
+          throw e;
         }        
         
     }  
@@ -288,17 +285,18 @@ public class Util
      * @param passPhrase
      *            String
      * @return byte[]
+     * @throws IOException
+     *            when no key can be made, e.g. without a pass-phrase
      */
-    public static byte[] makeKey(String passPhrase) {
+    public static byte[] makeKey(String passPhrase) throws IOException {
       try
       {
             SoftaCrypt sc = new SoftaCrypt();      
           byte[] key = sc.sha1(new ByteArrayInputStream(passPhrase.getBytes()));
           return sc.to16Bytes(key);
-      } catch (Exception e) {}
-      
-      byte[] zeroKey = new byte[16];
-      return zeroKey;
+      } catch (Exception e) {
+          throw new IOException("No key can be made from the pass-phrase.", e);
+      }
     }
 
     
@@ -357,7 +355,7 @@ public class Util
     
         int totalChars = allowedChars.length();
     
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && totalChars > 0; i++) {
           pwd.append(allowedChars.charAt(rnd.nextInt(totalChars)));
         }
     

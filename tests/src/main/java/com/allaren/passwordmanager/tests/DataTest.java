@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +44,7 @@ class DataTest {
 				a.getComment(), a.getCreatedTime() + "", a.getLastModified() + "")).sorted().collect(Collectors.joining("\n"));
 	}
 
-	private static void shutdown() {
+	static void shutdown() {
 		try {
 			Database.getInstance().shutdown();
 		} catch (SQLException e) {
@@ -67,24 +68,51 @@ class DataTest {
 
 	@Test
 	void exportThenImportGivesTheAccountsBackPlainAndEncrypted() throws Throwable {
-		Accounts.store("http://bank.example", "bob", "p,w", "first line, with a comma\nsecond line");
-		Accounts.store("Mail", "", "x", "");
-		String before = describe(database.getAccounts());
 		for (boolean encrypted : new boolean[] { false, true }) {
-			ByteArrayOutputStream exported = new ByteArrayOutputStream();
-			if (encrypted)
-				Util.encryptAccounts(exported);
-			else
-				exported.write(database.getAccountsAsByteArray());
-			assertEquals(!encrypted, exported.toString().contains("bob"));
-			Accounts.deleteAll();
-			UI.ShellAction done = UI.whenShellOpens("Import accounts", 10_000, shell -> {
-				assertTrue(UI.findAll(shell, Label.class, l -> l.getText().equals("2 accounts imported.")).size() == 1);
+			if (encrypted) {
+				// the plain database has no password to make a key from
+				assertThrows(IOException.class, () -> Util.encryptAccounts(new ByteArrayOutputStream()));
+				shutdown();
+				database.startEncrypted("not-a-licence-key", "right");
+			}
+			try {
+				Accounts.store("http://bank.example", "bob", "p,w", "first line, with a comma\nsecond line");
+				Accounts.store("Mail", "", "x", "");
+				String before = describe(database.getAccounts());
+				ByteArrayOutputStream exported = new ByteArrayOutputStream();
+				if (encrypted)
+					Util.encryptAccounts(exported);
+				else
+					exported.write(database.getAccountsAsByteArray());
+				assertEquals(!encrypted, exported.toString().contains("bob"));
+				Accounts.deleteAll();
+				UI.ShellAction done = UI.whenShellOpens("Import accounts", 10_000, shell -> {
+					assertTrue(UI.findAll(shell, Label.class, l -> l.getText().equals("2 accounts imported.")).size() == 1);
+					UI.press(UI.button(shell, "OK"));
+				});
+				new ImportThread(new ByteArrayInputStream(exported.toByteArray()), encrypted).run(new NullProgressMonitor());
+				done.check();
+				assertEquals(before, describe(database.getAccounts()));
+			} finally {
+				Accounts.deleteAll();
+				if (encrypted) {
+					shutdown();
+					database.start();
+				}
+			}
+		}
+	}
+
+	@Test
+	void importSaysWhenTheFileIsMissingOrATimeIsNoNumber() throws Throwable {
+		for (ImportThread importThread : List.of(new ImportThread("/no/such/accounts.csv"),
+				new ImportThread(new ByteArrayInputStream("Bank,bob,pw,note,yesterday,2000\n".getBytes())))) {
+			UI.ShellAction error = UI.whenShellOpens("Import accounts", 10_000, shell -> {
+				assertEquals(1, UI.findAll(shell, Label.class, l -> l.getText().startsWith("Error: ")).size());
 				UI.press(UI.button(shell, "OK"));
 			});
-			new ImportThread(new ByteArrayInputStream(exported.toByteArray()), encrypted).run(new NullProgressMonitor());
-			done.check();
-			assertEquals(before, describe(database.getAccounts()));
+			importThread.run(new NullProgressMonitor());
+			error.check();
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
@@ -19,11 +20,14 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TrayItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +36,7 @@ import com.allaren.passwordmanager.ApplicationWorkbenchWindowAdvisor;
 import com.allaren.passwordmanager.tests.harness.UI;
 import com.sun.net.httpserver.HttpServer;
 
+import invm.InVMMessageListenerForRCP;
 import invm.InVMMessenger;
 
 /** Locking, the tray, the preferences, favicons, messaging and About. */
@@ -101,6 +106,32 @@ class ProgramTest {
 	}
 
 	@Test
+	void aPreferencePageRefusesAnInvalidValueAndApplySavesTheValues() throws Throwable {
+		ScopedPreferenceStore store = PreferenceStore.getInstance().getScopedPreferenceStore();
+		try {
+			UI.ShellAction driver = UI.whenShellOpens("Preferences", 10_000, shell -> {
+				PreferenceDialog dialog = (PreferenceDialog) shell.getData();
+				dialog.getTreeViewer().setSelection(new StructuredSelection(dialog.getPreferenceManager().find("com.allaren.passwordmanager.preferences.PasswordGenerator")));
+				List<Text> fields = UI.findAll(shell, Text.class, t -> t.isVisible() && t.getEditable());
+				Text length = fields.get(fields.size() - 1);
+				length.setText("abc");
+				length.notifyListeners(SWT.KeyUp, new Event());
+				assertFalse(UI.button(shell, "Apply and Close").isEnabled());
+				length.setText("12");
+				length.notifyListeners(SWT.KeyUp, new Event());
+				UI.press(UI.find(shell, Button.class, b -> b.isVisible() && b.getText().replace("&", "").equals("Apply")));
+				assertFalse(store.needsSaving());
+				assertEquals(12, store.getInt("PASSWORD_GENERATOR_PASSWORD_LENGTH"));
+				UI.press(UI.button(shell, "Cancel"));
+			});
+			UI.clickMenu("Window", "Preferences...");
+			driver.check();
+		} finally {
+			store.setToDefault("PASSWORD_GENERATOR_PASSWORD_LENGTH");
+		}
+	}
+
+	@Test
 	void switchingFaviconsOnLoadsThemAndTheTableShowsThem() throws Throwable {
 		ImageLoader loader = new ImageLoader();
 		loader.data = new ImageData[] { new ImageData(16, 16, 24, new PaletteData(0xff0000, 0xff00, 0xff)) };
@@ -142,6 +173,26 @@ class ProgramTest {
 		assertEquals(0, Accounts.table().getItemCount());
 		Accounts.changed();
 		assertEquals(1, Accounts.table().getItemCount());
+	}
+
+	@Test
+	void eachMessageIsHandledOnceWithItsOwnText() throws InterruptedException {
+		List<String> handled = new ArrayList<>();
+		InVMMessageListenerForRCP listener = new InVMMessageListenerForRCP() {
+			@Override
+			public void run() {
+				handled.add(messageString);
+			}
+		};
+		// added again for the same receiver, it replaces the first
+		InVMMessenger.addMessageListener("test", listener, "Receiver");
+		InVMMessenger.addMessageListener("test", listener, "Receiver");
+		InVMMessenger.sendStringMessage("test", "a");
+		InVMMessenger.sendStringMessage("test", "b");
+		Thread.sleep(500); // both arrive before the display thread runs either
+		UI.sleep(300);
+		InVMMessenger.removeMessageListener("test", "Receiver");
+		assertEquals(List.of("a", "b"), handled);
 	}
 
 	@Test

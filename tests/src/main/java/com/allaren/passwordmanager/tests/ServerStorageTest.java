@@ -56,10 +56,13 @@ class ServerStorageTest {
 		assertEquals("", Util.getServerStorageExpireDate()); // an error's text if the stand-in was not reached
 	}
 
+	/** Storing is offered once licensed, so the accounts are in the database encrypted with its password. */
 	@Test
 	void storingOnExitStoresTheEncryptedAccounts() throws IOException {
 		start(new PaidStorageServer());
 		PreferenceStore preferences = PreferenceStore.getInstance();
+		DataTest.shutdown();
+		Database.getInstance().startEncrypted("not-a-licence-key", "right");
 		AccountBean account = new AccountBean();
 		account.setAccount("http://mail.example");
 		account.setUserName("ann");
@@ -86,6 +89,8 @@ class ServerStorageTest {
 			preferences.setString("LICENSE_EMAIL", "");
 			preferences.setString("STORAGE_LAST_STORED", "");
 			Database.getInstance().deleteAccount(account);
+			DataTest.shutdown();
+			Database.getInstance().start();
 		}
 	}
 

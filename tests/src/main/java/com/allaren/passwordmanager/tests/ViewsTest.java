@@ -97,6 +97,15 @@ class ViewsTest {
 	}
 
 	@Test
+	void aViewNamedAsTheStartOfAnotherIsAddedAndKeepsItsQuote() throws Throwable {
+		Accounts.store("pub", "O'Brien", "", "");
+		addCustomView("Mail", "%mail%");
+		addCustomView("Ma", "", "O'Brien");
+		assertEquals(List.of("All accounts", "Mail", "Ma"), Arrays.asList(viewsList().getItems()));
+		assertEquals(List.of("pub"), shownAccounts());
+	}
+
+	@Test
 	void aCustomViewNeedsAName() throws Throwable {
 		UI.ShellAction driver = UI.whenShellOpens("Add custom view", 10_000, shell -> {
 			UI.press(UI.button(shell, "Finish"));
@@ -115,7 +124,10 @@ class ViewsTest {
 
 		addCustomView("Mail", "%mail%", "bob");
 		addCustomView("Sql", "", "", "", "user_name = 'alice'");
-		for (String[] view : new String[][] { { "Mail", "%mail%", "bob", "" }, { "Sql", "user_name = 'alice'" } }) {
+		addCustomView("Hand", "%handy%", "O'Brien");
+		addCustomView("Empty");
+		for (String[] view : new String[][] { { "Mail", "%mail%", "bob", "" }, { "Sql", "user_name = 'alice'" }, { "Hand", "%handy%", "O'Brien", "" },
+				{ "Empty", "", "", "" } }) {
 			selectView(view[0]);
 			UI.ShellAction edit = UI.whenShellOpens("Edit custom view", 10_000, shell -> {
 				List<Text> fields = Accounts.fields(shell);
