@@ -1,4 +1,4 @@
-package fenmevik.core;
+package simpleorm.core;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-package fenmevik.core;
+package simpleorm.core;
 
 /**
  * Driver for DB2.

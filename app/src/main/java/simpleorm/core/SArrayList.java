@@ -1,9 +1,9 @@
-package fenmevik.core;
+package simpleorm.core;
 
 import java.util.ArrayList;
 
 /**
- * An ArrayList used by FenmeVik.
+ * An ArrayList used by SimpleORM.
  * It behaves like an ordinary ArrayList.
  **/
 public class SArrayList extends ArrayList

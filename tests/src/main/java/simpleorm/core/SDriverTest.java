@@ -1,4 +1,4 @@
-package fenmevik.core;
+package simpleorm.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 

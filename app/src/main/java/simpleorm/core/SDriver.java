@@ -1,4 +1,4 @@
-package fenmevik.core;
+package simpleorm.core;
 
 /**
  * Base of the database drivers, with the defaults that a driver overrides where its database

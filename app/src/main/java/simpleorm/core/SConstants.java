@@ -1,9 +1,9 @@
-package fenmevik.core;
+package simpleorm.core;
 
 /**
- * Constants used by FenmeVik: SQY_ flags and INS_ field instance bits.
+ * Constants used by SimpleORM: SQY_ flags and INS_ field instance bits.
  */
-public interface SConstants extends SFenmeVikProperties
+public interface SConstants extends SSimpleORMProperties
 {
 
 	

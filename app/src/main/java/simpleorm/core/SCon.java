@@ -1,0 +1,8 @@
+package simpleorm.core;
+
+/**
+ * Gives access to the SimpleORM constants by implementing SConstants.
+ **/
+public class SCon implements SConstants
+{
+}
