@@ -25,7 +25,7 @@ public class EditCustomViewAction extends AddCustomViewAction {
 			return;
 		}
 		// marks the custom view wizard as editing the selected view
-		RuntimeVariables.addBoolean("1", true);
+		RuntimeVariables.addBoolean(RuntimeVariables.EDIT_VIEW, true);
 		super.run(action);
 	}
 }

@@ -123,10 +123,10 @@ public class ImportThread implements IRunnableWithProgress {
 			if (canceled) {
 				dTitle+=" canceled";
 			}
-			AsyncMessageDialog.show(dTitle, msg, 1);
+			AsyncMessageDialog.show(dTitle, msg, AsyncMessageDialog.INFORMATION);
 		} catch(IOException | NumberFormatException e) {
 			RCPLogger.error(e);
-			AsyncMessageDialog.show("Import accounts", "Error: "+e.toString(), 1);
+			AsyncMessageDialog.show("Import accounts", "Error: "+e.toString(), AsyncMessageDialog.INFORMATION);
 		} finally {
 			IOUtils.closeQuietly(is);
 			progressMonitor.done();

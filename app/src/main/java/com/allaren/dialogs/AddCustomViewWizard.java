@@ -14,7 +14,7 @@ public class AddCustomViewWizard extends Wizard {
 	private AddCustomViewWizardPage page;
 
 	public AddCustomViewWizard() {
-		if (RuntimeVariables.getBoolean("1")) {
+		if (RuntimeVariables.getBoolean(RuntimeVariables.EDIT_VIEW)) {
 			setWindowTitle("Edit custom view");
 		} else {
 			setWindowTitle("Add custom view");

@@ -16,7 +16,7 @@ public class AddCustomViewWizardPage extends WizardPage {
 
 	public AddCustomViewWizardPage(String pageName) {
 		super(pageName);
-		if (RuntimeVariables.getBoolean("1")) {
+		if (RuntimeVariables.getBoolean(RuntimeVariables.EDIT_VIEW)) {
 			setTitle("Edit custom view");
 			setDescription("Edit custom view. Use '%' as wild card.");
 			setImageDescriptor(MiscUtil.getImageDescriptor("icons/window_edit32.gif"));
@@ -53,9 +53,9 @@ public class AddCustomViewWizardPage extends WizardPage {
 
 	public void createControl(Composite parent) {
 		dialog = new AddCustomViewDialog(parent, SWT.NONE);
-		// When the "1" flag is set, the page is filled from the clause stored for SELECTED_VIEW.
+		// When the EDIT_VIEW flag is set, the page is filled from the clause stored for SELECTED_VIEW.
 		// The constructor has already chosen the edit titles by then.
-		if (RuntimeVariables.getBoolean("1")) {
+		if (RuntimeVariables.getBoolean(RuntimeVariables.EDIT_VIEW)) {
 			String selectedView = PreferenceStore.getInstance().getString("SELECTED_VIEW");
 			dialog.setViewName(selectedView);
 			String viewParams = PreferenceStore.getInstance().getString(selectedView);
@@ -84,7 +84,7 @@ public class AddCustomViewWizardPage extends WizardPage {
 				dialog.setSQL(viewParams);
 			}
 			// Clearing the flag makes the next wizard open in add mode.
-			RuntimeVariables.removeBoolean("1");
+			RuntimeVariables.removeBoolean(RuntimeVariables.EDIT_VIEW);
 		}
 		setControl(dialog);
 	}

@@ -155,8 +155,7 @@ public class AskPasswordDialog extends Dialog
 		if (buttonId == ids[2])
 		{
 			PlatformUI.getWorkbench().close();
-			// 1 equals IDialogConstants.CANCEL_ID, so the password below becomes null.
-			buttonId = 1; // treat as Cancel
+			buttonId = IDialogConstants.CANCEL_ID; // treat as Cancel
 		}
 
 		if (buttonId == ids[0])

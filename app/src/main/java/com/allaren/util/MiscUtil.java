@@ -8,6 +8,7 @@ import java.net.URL;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.browser.IWebBrowser;
@@ -43,9 +44,9 @@ public class MiscUtil
 
         askPassword.setBlockOnOpen(true);
 
-        int returnCode = (askPassword.open());
+        int returnCode = askPassword.open();
         
-        if ( returnCode != 0 )
+        if ( returnCode != Window.OK )
         {
             return null;
         }
