@@ -88,22 +88,19 @@ public class ImportThread implements IRunnableWithProgress {
 					case 2 : accountBean.setPassword(Util.unModifyString(field)); break;
 					case 3 : accountBean.setComment(Util.unModifyString(field)); break;
 					case 4 : if (fields.length==6) {
-							field=Long.parseLong(field)+""; 
 							accountBean.setCreatedTime(Long.parseLong(field)); 
 						} else {
 							accountBean.setCategory(field);
 						}
 						break;
 					case 5 : if (fields.length==6)  {
-							String lastMod=Long.parseLong(field)+"";
-							accountBean.setLastModified(Long.parseLong(lastMod));
+							accountBean.setLastModified(Long.parseLong(field));
 						} else {
 							accountBean.setCreatedTime(Long.parseLong(field));
 						}
 						break;
 					case 6 : {
-						String lastMod=Long.parseLong(field)+"";
-						accountBean.setLastModified(Long.parseLong(lastMod));
+						accountBean.setLastModified(Long.parseLong(field));
 						break;
 						}
 					}

@@ -3,7 +3,6 @@ package com.allaren.dialogs;
 import com.allaren.data.AccountBean;
 import com.allaren.util.MiscUtil;
 
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -15,8 +14,7 @@ public class AddAccountWizardPage extends WizardPage {
 		super(pageName);
 		setTitle("Add new account");
 		setDescription("Enter account information.");
-		ImageDescriptor imgDescriptor = MiscUtil.getImageDescriptor("icons/id_card_add32.gif");
-		setImageDescriptor(imgDescriptor);
+		setImageDescriptor(MiscUtil.getImageDescriptor("icons/id_card_add32.gif"));
 	}
 
 	/**

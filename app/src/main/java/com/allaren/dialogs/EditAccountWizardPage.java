@@ -3,7 +3,6 @@ package com.allaren.dialogs;
 import com.allaren.data.AccountBean;
 import com.allaren.util.MiscUtil;
 
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -18,8 +17,7 @@ public class EditAccountWizardPage extends WizardPage
 		setTitle("Edit account");
 		setDescription("Edit account information.");
 		
-		ImageDescriptor imgDescriptor = MiscUtil.getImageDescriptor("icons/id_card_edit32.gif");
-		setImageDescriptor(imgDescriptor);
+		setImageDescriptor(MiscUtil.getImageDescriptor("icons/id_card_edit32.gif"));
 	}
 	
 	

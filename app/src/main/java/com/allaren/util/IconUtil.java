@@ -29,8 +29,7 @@ public class IconUtil {
 	        try
 	        {
 	            ImageDescriptor imgDescriptor = ImageDescriptor.createFromURL(imageFile.toURL());
-	            Image img = imgDescriptor.createImage(false);
-	            return img;
+	            return imgDescriptor.createImage(false);
 	        } 
 	        catch ( MalformedURLException e )
 	        {

@@ -18,7 +18,7 @@ public class RCPLogger {
     
     
     public static void initLog4j( ) {
-        String path = Platform.getInstallLocation().getURL().getPath().substring(0);
+        String path = Platform.getInstallLocation().getURL().getPath();
         String log4jConfigFile = path + "config/log4j.properties";
         
         // Create log4j.properties if it doesn't exist

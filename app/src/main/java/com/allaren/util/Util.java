@@ -151,7 +151,7 @@ public class Util
       SoftaCrypt sc = new SoftaCrypt();
 
       sc.setAlgorithm(1);
-            sc.setKey(makeKey( com.allaren.data.Database.getInstance().getPassword() ) );
+            sc.setKey(makeKey( Database.getInstance().getPassword() ) );
       List accountsLines = IOUtils.readLines(new ByteArrayInputStream(Database.getInstance()
           .getAccountsAsByteArray()));
 
@@ -179,7 +179,7 @@ public class Util
     {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       
-      sc.decrypt( inputStream, (OutputStream)baos );
+      sc.decrypt( inputStream, baos );
 
       // TODO: this is VERY bad for unicode chars.
       return new String(baos.toByteArray());
@@ -247,7 +247,7 @@ public class Util
     public static String decrypt( InputStream inputStream, SoftaCrypt sc ) throws IOException
     {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      sc.decrypt( inputStream, (OutputStream)baos );
+      sc.decrypt( inputStream, baos );
 
       return new String(baos.toByteArray());
     }
@@ -255,7 +255,7 @@ public class Util
     public static byte[] encrypt( InputStream inputStream, SoftaCrypt sc ) throws IOException
     {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      sc.encrypt( inputStream, (OutputStream)baos );
+      sc.encrypt( inputStream, baos );
 
       return baos.toByteArray();
     }    

@@ -18,9 +18,7 @@ public class ViewContentProvider extends GenericContentProvider {
 
 		// The pipe is escaped because split takes a regex; "a||b" keeps an empty middle entry,
 		// while trailing empty entries are dropped.
-		final String[] viewArray = viewsString.split("\\|");
-		
-		return viewArray;
+		return viewsString.split("\\|");
 		
 	}
 
