@@ -45,9 +45,9 @@ public class ImportThread implements IRunnableWithProgress {
 	}
 	
 	
-	public ImportThread(InputStream is, boolean doEncrypt) {
+	public ImportThread(InputStream is, boolean forceEncrypt) {
 		this.is=is;
-		this.forceEncrypt=doEncrypt;
+		this.forceEncrypt=forceEncrypt;
 	}
 	
 	public void run(IProgressMonitor progressMonitor) {

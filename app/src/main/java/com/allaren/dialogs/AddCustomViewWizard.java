@@ -38,9 +38,9 @@ public class AddCustomViewWizard extends Wizard {
 		if (!searchParams.containsKey("sql")) {
 			// UI
 			Set<String> keys = searchParams.keySet();
-			String[] iter = keys.toArray(new String[searchParams.size()]);
-			for (int i = 0; i < iter.length; i++) {
-				String key = iter[i];
+			String[] keyArray = keys.toArray(new String[searchParams.size()]);
+			for (int i = 0; i < keyArray.length; i++) {
+				String key = keyArray[i];
 				String value = searchParams.get(key);
 				if (value == null || value.equals("")) {
 					continue;

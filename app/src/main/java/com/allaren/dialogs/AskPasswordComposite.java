@@ -32,12 +32,12 @@ public class AskPasswordComposite extends Composite {
 	private void initialize() {
 		// The default GridLayout has one column, so the header sits above the password row.
 		this.setLayout(new GridLayout());
-		createComposite();
-		createComposite1();
+		createHeaderComposite();
+		createPasswordComposite();
 		setSize(new Point(260, 107));
 	}
 
-	private void createComposite() {
+	private void createHeaderComposite() {
 		GridData headerCompositeGridData = new GridData();
 		headerCompositeGridData.horizontalAlignment = GridData.FILL;
 		headerCompositeGridData.grabExcessHorizontalSpace = true;
@@ -74,7 +74,7 @@ public class AskPasswordComposite extends Composite {
 		copyrightLabel.setLayoutData(copyrightGridData);
 	}
 
-	private void createComposite1() {
+	private void createPasswordComposite() {
 		GridData passwordCompositeGridData = new GridData();
 		passwordCompositeGridData.horizontalAlignment = GridData.FILL;
 		passwordCompositeGridData.grabExcessHorizontalSpace = false;
